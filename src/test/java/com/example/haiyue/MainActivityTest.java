@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.haiyue.SPF.ShPreFer;
+import com.example.haiyue.utils.YinSiUtils;
 import com.example.haiyue.view.WebActivity;
 
 import java.security.Permission;
@@ -96,6 +97,7 @@ public class MainActivityTest {
     public void agreeShowsContentAndLaterLaunchesSkipTheDialog() throws Exception {
         Activity main = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        YinSiUtils.showCompleteDialog(main, (MainActivity) main);
         dialog.findViewById(R.id.pop_agree).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(TEXT, ((TextView) content(main)).getText().toString());

@@ -87,20 +87,19 @@ public class YinSiUtils {
                 System.exit(0);
             }
         });
+        // This call's own dialog: agree closes it, not one that a later call put in ProgressDialog.
+        final Dialog shownDialog = new Dialog(mContext, R.style.MyDialogStyle); // 自定义弹窗样式
         popAgree.setOnClickListener(new View.OnClickListener() { // 自定义弹窗-同意
             @Override
             public void onClick(View view) {
-                // ProgressDialog is assigned below, but this runs only on a tap after show(), so
-                // it is set by then. It reads the static field, so after a second call it
-                // dismisses the newest dialog.
-                ProgressDialog.dismiss();
+                shownDialog.dismiss();
                 // The agreement is stored before the callback runs, so code started from Agree()
                 // already sees it.
                 ShPreFer.setAgree(true);
                 yinSiCallback.Agree();
             }
         });
-        ProgressDialog = new Dialog(mContext, R.style.MyDialogStyle); // 自定义弹窗样式
+        ProgressDialog = shownDialog;
         // With back-key cancel and outside-touch cancel both off, the dialog closes only through
         // the two buttons.
         ProgressDialog.setCancelable(false);
