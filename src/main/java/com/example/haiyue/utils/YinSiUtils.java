@@ -40,9 +40,9 @@ public class YinSiUtils {
         yinSiCallback = yinSiCallback1;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View layout = inflater.inflate(R.layout.toast_yinsi_succeed, null); // 自定义弹窗布局
-        popTui = (LinearLayout) layout.findViewById(R.id.pop_tui); // 自定义弹窗-退出应用
-        popAgree = (LinearLayout) layout.findViewById(R.id.pop_agree); // 自定义弹窗-同意
-        ghj = (TextView) layout.findViewById(R.id.ghj); // 自定义弹窗-隐私政策论述
+        popTui = layout.findViewById(R.id.pop_tui); // 自定义弹窗-退出应用
+        popAgree = layout.findViewById(R.id.pop_agree); // 自定义弹窗-同意
+        ghj = layout.findViewById(R.id.ghj); // 自定义弹窗-隐私政策论述
         // Without a LinkMovementMethod, taps never reach the ClickableSpan handlers.
         ghj.setMovementMethod(LinkMovementMethod.getInstance());
         ghj.setHighlightColor(Color.TRANSPARENT);   //设置点击后的颜色为透明
