@@ -28,9 +28,9 @@ import com.example.haiyue.view.WebActivity;
 public class YinSiUtils {
     private static final String TAG = "ContentValues";
     private static Dialog dialog;
-    private static Dialog ProgressDialog;
+    private static Dialog privacyDialog;
     private static LinearLayout popTui, popAgree;
-    private static TextView ghj, popyinsi, popfuwu;
+    private static TextView policyText, popyinsi, popfuwu;
     private static View share;
     private static YinSiCallback yinSiCallback;
 
@@ -42,10 +42,10 @@ public class YinSiUtils {
         View layout = inflater.inflate(R.layout.toast_yinsi_succeed, null); // 自定义弹窗布局
         popTui = layout.findViewById(R.id.pop_tui); // 自定义弹窗-退出应用
         popAgree = layout.findViewById(R.id.pop_agree); // 自定义弹窗-同意
-        ghj = layout.findViewById(R.id.ghj); // 自定义弹窗-隐私政策论述
+        policyText = layout.findViewById(R.id.ghj); // 自定义弹窗-隐私政策论述
         // Without a LinkMovementMethod, taps never reach the ClickableSpan handlers.
-        ghj.setMovementMethod(LinkMovementMethod.getInstance());
-        ghj.setHighlightColor(Color.TRANSPARENT);   //设置点击后的颜色为透明
+        policyText.setMovementMethod(LinkMovementMethod.getInstance());
+        policyText.setHighlightColor(Color.TRANSPARENT);   //设置点击后的颜色为透明
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder();
         ssbuilder.append("你阅读并同意").
                 append("《用户协议》").
@@ -79,7 +79,7 @@ public class YinSiUtils {
         ssbuilder.setSpan(myClickSpan, 13, 19, 33);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.blue));
         ssbuilder.setSpan(colorSpan, 13, 19, 33);
-        ghj.setText(ssbuilder);
+        policyText.setText(ssbuilder);
         popTui.setOnClickListener(new View.OnClickListener() { // 自定义弹窗-退出应用
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class YinSiUtils {
                 System.exit(0);
             }
         });
-        // This call's own dialog: agree closes it, not one that a later call put in ProgressDialog.
+        // This call's own dialog: agree closes it, not one that a later call put in privacyDialog.
         final Dialog shownDialog = new Dialog(mContext, R.style.MyDialogStyle); // 自定义弹窗样式
         popAgree.setOnClickListener(new View.OnClickListener() { // 自定义弹窗-同意
             @Override
@@ -99,18 +99,18 @@ public class YinSiUtils {
                 yinSiCallback.Agree();
             }
         });
-        ProgressDialog = shownDialog;
+        privacyDialog = shownDialog;
         // With back-key cancel and outside-touch cancel both off, the dialog closes only through
         // the two buttons.
-        ProgressDialog.setCancelable(false);
-        ProgressDialog.setCanceledOnTouchOutside(false);
-        ProgressDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        privacyDialog.setCancelable(false);
+        privacyDialog.setCanceledOnTouchOutside(false);
+        privacyDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        Window window = ProgressDialog.getWindow(); // 得到窗口
+        Window window = privacyDialog.getWindow(); // 得到窗口
         WindowManager.LayoutParams params = window.getAttributes(); // 得到窗口属性
         window.setGravity(Gravity.CENTER); // 设置窗口的重力方向
         window.setAttributes(params); // 设置窗口属性
-        ProgressDialog.show(); // 显示弹窗
+        privacyDialog.show(); // 显示弹窗
     }
 
     public static void textAppend(Context context, TextView textView) {
