@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -63,9 +64,8 @@ public class YinSiUtils {
             }
         };
         // Offsets count UTF-16 chars of the text above: "你阅读并同意" is 0–6, so 6–12 is "《用户协议》" and
-        // 13–19 is "《隐私政策》". Editing the wording shifts every offset. Flag 17 is
-        // SPAN_INCLUSIVE_EXCLUSIVE.
-        ssbuilder.setSpan(myClickSpan, 6, 12, 17);
+        // 13–19 is "《隐私政策》". Editing the wording shifts every offset.
+        ssbuilder.setSpan(myClickSpan, 6, 12, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         myClickSpan = new MyClickSpan(mContext, ContextCompat.getColor(mContext, R.color.blue), false) {
             @Override
             public void onClick(View widget) {
@@ -75,10 +75,10 @@ public class YinSiUtils {
                 mContext.startActivity(intent);
             }
         };
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the range skips "和" at index 12.
-        ssbuilder.setSpan(myClickSpan, 13, 19, 33);
+        // The range skips "和" at index 12.
+        ssbuilder.setSpan(myClickSpan, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.blue));
-        ssbuilder.setSpan(colorSpan, 13, 19, 33);
+        ssbuilder.setSpan(colorSpan, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         policyText.setText(ssbuilder);
         popTui.setOnClickListener(new View.OnClickListener() { // 自定义弹窗-退出应用
             @Override
@@ -124,17 +124,17 @@ public class YinSiUtils {
         TermsOfService termsOfService = new TermsOfService();
         // Same offsets as in showCompleteDialog; both strings must stay identical for these ranges
         // to hold.
-        ssbuilder.setSpan(privatePolicy, 6, 12, 33);
+        ssbuilder.setSpan(privatePolicy, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.blue));
-        ssbuilder.setSpan(colorSpan, 6, 12, 33);
+        ssbuilder.setSpan(colorSpan, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssbuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Log.e(TAG, "onClick:widget");
             }
-        }, 13, 19, 33);
+        }, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.blue));
-        ssbuilder.setSpan(colorSpan, 13, 19, 33);
+        ssbuilder.setSpan(colorSpan, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ssbuilder);
     }
 
