@@ -121,7 +121,6 @@ public class YinSiUtils {
                 append("《隐私政策》").
                 append("了解详细信息。如你同意，请点击“同意”开始连接我们的服务。");
         PrivatePolicy privatePolicy = new PrivatePolicy();
-        TermsOfService termsOfService = new TermsOfService();
         // Same offsets as in showCompleteDialog; both strings must stay identical for these ranges
         // to hold.
         ssbuilder.setSpan(privatePolicy, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
